@@ -44,6 +44,7 @@ final class SsjjFNFuncWraper {
 				FUNC_pickImageFromCamera,
 				FUNC_pickImageFromLocal,
 				FUNC_pickImageFromCrop,
+				FUNC_loadShareConfig,
 				FUNC_createShareImage);
 	}
 	
